@@ -87,7 +87,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             viewHolder.imageViewFavourite.setOnClickListener(view -> {
                 viewHolder.imageViewFavourite.startAnimation(myAnim);
                 if (method.isLogin()) {
-                    FavouriteIF favouriteIF = (msg, position1) -> {
+                    FavouriteIF favouriteIF = (position1, msg) -> {
                         if (!msg.equals("")) {
                             if (msg.equals("true")) {
                                 imageLists.get(position).setIs_fav("true");

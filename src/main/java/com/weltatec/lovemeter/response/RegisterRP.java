@@ -1,0 +1,9 @@
+package com.weltatec.lovemeter.response;
+
+import java.io.Serializable;
+
+/**
+ * Named by ApiInterface only; no screen reads it yet.
+ */
+public class RegisterRP implements Serializable {
+}

@@ -1,0 +1,145 @@
+package com.weltatec.lovemeter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.rd.PageIndicatorView;
+import com.sun.net.httpserver.HttpServer;
+import com.weltatec.lovemeter.activity.ImageShow;
+import com.weltatec.lovemeter.activity.MainActivity;
+import com.weltatec.lovemeter.activity.SmsView;
+import com.weltatec.lovemeter.rest.ApiClient;
+import com.weltatec.lovemeter.util.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Wait.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static MainActivity home() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Wait.until(() -> activity.findViewById(R.id.con_main_home).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    static String alertMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsSliderThatAdvancesAndCardsOpenTheirScreens() throws Exception {
+        MainActivity activity = home();
+        ViewPager viewPager = activity.findViewById(R.id.viewPager_home);
+        PageIndicatorView indicator = activity.findViewById(R.id.pageIndicatorView_home);
+        assertEquals(3, viewPager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        assertEquals(3, indicator.getCount());
+        Wait.until(() -> viewPager.getCurrentItem() == 1);
+
+        activity.findViewById(R.id.cardView_sms_homeFragment).performClick();
+        Wait.until(() -> activity.getSupportFragmentManager().findFragmentByTag("Latest SMS") != null);
+        assertEquals("Latest SMS", MainActivity.toolbar.getTitle().toString());
+        activity.onBackPressed();
+        Wait.until(() -> activity.getSupportFragmentManager().findFragmentByTag("Latest SMS") == null);
+    }
+
+    @Test
+    public void slidesOpenTheImageTheSmsAndTheLink() throws Exception {
+        MainActivity activity = home();
+        ViewPager viewPager = activity.findViewById(R.id.viewPager_home);
+        viewPager.setCurrentItem(1, false);
+        Wait.until(() -> viewPager.findViewById(R.id.cardView_sliderExternal_adapter) != null);
+
+        viewPager.findViewById(R.id.cardView_sliderImage_adapter).performClick();
+        Intent image = nextStarted(activity);
+        assertEquals(ImageShow.class.getName(), image.getComponent().getClassName());
+        assertEquals("3", Constant.imageLists.get(0).getId());
+        assertEquals(1, Constant.imageLists.size());
+
+        viewPager.findViewById(R.id.cardView_sliderSms_adapter).performClick();
+        Intent sms = nextStarted(activity);
+        assertEquals(SmsView.class.getName(), sms.getComponent().getClassName());
+        assertEquals("1", Constant.smsLists.get(0).getId());
+
+        viewPager.findViewById(R.id.cardView_sliderExternal_adapter).performClick();
+        Intent link = nextStarted(activity);
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://example.com/", link.getDataString());
+    }
+
+    private static Intent nextStarted(MainActivity activity) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        Wait.until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    @Test
+    public void withoutNetworkOnlyTheAlertShows() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Wait.idle(300);
+        assertEquals(activity.getString(R.string.internet_connection), alertMessage());
+        assertEquals(0, server.requests());
+        assertEquals(View.GONE, activity.findViewById(R.id.con_main_home).getVisibility());
+    }
+
+    @Test
+    public void errorStatusShowsTheServersMessageAndNoData() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = "{\"status\":\"0\",\"message\":\"Server closed\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        ApiClient.BASE_URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Wait.until(() -> activity.findViewById(R.id.con_noDataFound).getVisibility() == View.VISIBLE);
+            assertNotNull(ShadowDialog.getLatestDialog());
+            assertEquals("Server closed", alertMessage());
+            assertTrue(activity.findViewById(R.id.con_main_home).getVisibility() != View.VISIBLE);
+        } finally {
+            failing.stop(0);
+        }
+    }
+}
