@@ -1,16 +1,13 @@
 package com.weltatec.lovemeter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,45 +19,17 @@ import com.weltatec.lovemeter.activity.SmsView;
 import com.weltatec.lovemeter.rest.ApiClient;
 import com.weltatec.lovemeter.util.Constant;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-import stubserver.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Wait.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static MainActivity home() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Wait.until(() -> activity.findViewById(R.id.con_main_home).getVisibility() == View.VISIBLE);
-        return activity;
-    }
-
-    static String alertMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
+public class HomeTest extends ServerTest {
 
     @Test
     public void homeShowsSliderThatAdvancesAndCardsOpenTheirScreens() throws Exception {
@@ -70,13 +39,13 @@ public class HomeTest {
         assertEquals(3, viewPager.getAdapter().getCount());
         assertEquals(View.VISIBLE, indicator.getVisibility());
         assertEquals(3, indicator.getCount());
-        Wait.until(() -> viewPager.getCurrentItem() == 1);
+        until(() -> viewPager.getCurrentItem() == 1);
 
         activity.findViewById(R.id.cardView_sms_homeFragment).performClick();
-        Wait.until(() -> activity.getSupportFragmentManager().findFragmentByTag("Latest SMS") != null);
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("Latest SMS") != null);
         assertEquals("Latest SMS", MainActivity.toolbar.getTitle().toString());
         activity.onBackPressed();
-        Wait.until(() -> activity.getSupportFragmentManager().findFragmentByTag("Latest SMS") == null);
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("Latest SMS") == null);
     }
 
     @Test
@@ -84,7 +53,7 @@ public class HomeTest {
         MainActivity activity = home();
         ViewPager viewPager = activity.findViewById(R.id.viewPager_home);
         viewPager.setCurrentItem(1, false);
-        Wait.until(() -> viewPager.findViewById(R.id.cardView_sliderExternal_adapter) != null);
+        until(() -> viewPager.findViewById(R.id.cardView_sliderExternal_adapter) != null);
 
         viewPager.findViewById(R.id.cardView_sliderImage_adapter).performClick();
         Intent image = nextStarted(activity);
@@ -105,7 +74,7 @@ public class HomeTest {
 
     private static Intent nextStarted(MainActivity activity) throws InterruptedException {
         Intent[] started = new Intent[1];
-        Wait.until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -115,7 +84,7 @@ public class HomeTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Wait.idle(300);
+        idle(300);
         assertEquals(activity.getString(R.string.internet_connection), alertMessage());
         assertEquals(0, server.requests());
         assertEquals(View.GONE, activity.findViewById(R.id.con_main_home).getVisibility());
@@ -134,8 +103,7 @@ public class HomeTest {
         ApiClient.BASE_URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Wait.until(() -> activity.findViewById(R.id.con_noDataFound).getVisibility() == View.VISIBLE);
-            assertNotNull(ShadowDialog.getLatestDialog());
+            until(() -> activity.findViewById(R.id.con_noDataFound).getVisibility() == View.VISIBLE);
             assertEquals("Server closed", alertMessage());
             assertTrue(activity.findViewById(R.id.con_main_home).getVisibility() != View.VISIBLE);
         } finally {

@@ -16,8 +16,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.weltatec.lovemeter.activity.MainActivity;
 import com.weltatec.lovemeter.activity.MeterShip;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import at.grabner.circleprogress.CircleProgressView;
-import stubserver.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MeterTest {
-
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Wait.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MeterTest extends ServerTest {
 
     private MeterShip openMeter(int card) throws Exception {
-        MainActivity home = HomeTest.home();
+        MainActivity home = home();
         home.findViewById(card).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(MeterShip.class, intent).setup().get();
@@ -57,7 +41,7 @@ public class MeterTest {
         ((TextInputEditText) meter.findViewById(R.id.editText_first_meterShip)).setText(first);
         ((TextInputEditText) meter.findViewById(R.id.editText_second_meterShip)).setText(second);
         meter.findViewById(R.id.button_go_meterShip).performClick();
-        Wait.idle(1200);
+        idle(1200);
     }
 
     private static int score(MeterShip meter) {
@@ -89,7 +73,7 @@ public class MeterTest {
             assertEquals(title, ((TextView) card.findViewById(R.id.textView_type_result)).getText().toString());
             assertEquals(scores[i] + "%", ((TextView) card.findViewById(R.id.text_score_result)).getText().toString());
             Intent[] chooser = new Intent[1];
-            Wait.until(() -> (chooser[0] = shadowOf(meter).getNextStartedActivity()) != null);
+            until(() -> (chooser[0] = shadowOf(meter).getNextStartedActivity()) != null);
             assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
             Uri image = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
             File file = new File(image.getPath());
@@ -112,12 +96,12 @@ public class MeterTest {
         assertEquals(0, score(meter));
 
         shadowOf(meter).clickMenuItem(R.id.share_menu);
-        assertEquals(meter.getString(R.string.no_result), HomeTest.alertMessage());
+        assertEquals(meter.getString(R.string.no_result), alertMessage());
         assertNull(shadowOf(meter).getNextStartedActivity());
 
         go(meter, "Anna", "Bob");
         meter.findViewById(R.id.button_go_meterShip).performClick();
-        Wait.idle(1200);
+        idle(1200);
         assertEquals("", first.getText().toString());
         assertEquals(0, score(meter));
         assertEquals(meter.getString(R.string.go), ((MaterialButton) meter.findViewById(R.id.button_go_meterShip)).getText().toString());

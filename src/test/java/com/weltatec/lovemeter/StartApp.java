@@ -39,8 +39,8 @@ public class StartApp {
         ReplacementServer server = ReplacementServer.start(URI.create(ApiClient.BASE_URL).getPort());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = activity.findViewById(R.id.con_main_home);
-        Wait.until(() -> home.getVisibility() == View.VISIBLE);
-        Wait.idle(3000);
+        ServerTest.until(() -> home.getVisibility() == View.VISIBLE);
+        ServerTest.idle(3000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View screen = activity.getWindow().getDecorView();

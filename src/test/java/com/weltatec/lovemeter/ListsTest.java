@@ -1,0 +1,79 @@
+package com.weltatec.lovemeter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.weltatec.lovemeter.activity.ImageShow;
+import com.weltatec.lovemeter.activity.MainActivity;
+import com.weltatec.lovemeter.activity.SmsView;
+import com.weltatec.lovemeter.util.Constant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest extends ServerTest {
+
+    private static ViewPager viewer(Class<? extends Activity> type, Intent intent, String title) {
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        assertEquals(title, ((MaterialToolbar) activity.findViewById(R.id.toolbar_show)).getTitle().toString());
+        return activity.findViewById(R.id.viewPager_show);
+    }
+
+    @Test
+    public void latestSmsPagesToTheEndAndOpensTheTappedSms() throws Exception {
+        MainActivity home = home();
+        RecyclerView list = openList(home, R.id.cardView_sms_homeFragment, 8);
+        // Home, pages 1 and 2; scrolling to the end asks for page 3, which is empty and ends paging.
+        assertEquals(3, server.requests());
+        for (int i = 0; i < 2; i++) {
+            list.scrollToPosition(0);
+            idle(100);
+            list.scrollToPosition(8);
+            idle(1500);
+        }
+        assertEquals(4, server.requests());
+        assertEquals(9, list.getAdapter().getItemCount());
+
+        Intent intent = tap(home, list, 6, R.id.cardView_sms);
+        assertEquals(8, Constant.smsLists.size());
+        ViewPager pager = viewer(SmsView.class, intent, "Friendship");
+        assertEquals(6, pager.getCurrentItem());
+        assertEquals("7", Constant.smsLists.get(pager.getCurrentItem()).getId());
+    }
+
+    @Test
+    public void latestImagesPageToTheEndAndOpenTheTappedImage() throws Exception {
+        MainActivity home = home();
+        RecyclerView grid = openList(home, R.id.cardView_image_homeFragment, 8);
+
+        Intent intent = tap(home, grid, 6, R.id.imageView_image_adapter);
+        ViewPager pager = viewer(ImageShow.class, intent, "Hearts");
+        assertEquals(6, pager.getCurrentItem());
+        assertEquals("7", Constant.imageLists.get(pager.getCurrentItem()).getId());
+        assertEquals(8, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void anEmptyFirstPageShowsNoData() throws Exception {
+        MainActivity home = home();
+        home.findViewById(R.id.cardView_favourite_homeFragment).performClick();
+        idle(100);
+        assertEquals(home.getString(R.string.favourite), MainActivity.toolbar.getTitle().toString());
+        Fragment tabs = home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.favourite));
+        Fragment images = tabs.getChildFragmentManager().getFragments().get(0);
+        until(() -> images.getView().findViewById(R.id.con_noDataFound).getVisibility() == View.VISIBLE);
+        assertEquals(null, ((RecyclerView) images.getView().findViewById(R.id.recyclerView_image)).getAdapter());
+    }
+}
