@@ -46,6 +46,7 @@ public class HomeTest extends ServerTest {
         assertEquals("Latest SMS", MainActivity.toolbar.getTitle().toString());
         activity.onBackPressed();
         until(() -> activity.getSupportFragmentManager().findFragmentByTag("Latest SMS") == null);
+        assertEquals("Home", MainActivity.toolbar.getTitle().toString());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.weltatec.lovemeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -14,7 +16,9 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.weltatec.lovemeter.activity.ImageShow;
 import com.weltatec.lovemeter.activity.MainActivity;
 import com.weltatec.lovemeter.activity.SmsView;
+import com.weltatec.lovemeter.item.ImageList;
 import com.weltatec.lovemeter.util.Constant;
+import com.weltatec.lovemeter.util.TouchImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +79,48 @@ public class ListsTest extends ServerTest {
         Fragment images = tabs.getChildFragmentManager().getFragments().get(0);
         until(() -> images.getView().findViewById(R.id.con_noDataFound).getVisibility() == View.VISIBLE);
         assertEquals(null, ((RecyclerView) images.getView().findViewById(R.id.recyclerView_image)).getAdapter());
+    }
+
+    private static MotionEvent touch(int action, long time, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 200;
+        }
+        return MotionEvent.obtain(0, time, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    private static void drag(TouchImageView image, long time) {
+        image.onTouchEvent(touch(MotionEvent.ACTION_DOWN, time, 100));
+        image.onTouchEvent(touch(MotionEvent.ACTION_MOVE, time + 10, 140));
+        image.onTouchEvent(touch(MotionEvent.ACTION_UP, time + 20, 140));
+    }
+
+    @Test
+    public void theFullImageZoomsByPinchAndDragsOnlyWhenZoomed() {
+        Constant.imageLists.clear();
+        Constant.imageLists.add(new ImageList("1", "4", "", "", "Roses", "false"));
+        ImageShow show = Robolectric.buildActivity(ImageShow.class, new Intent().putExtra("title", "Roses")).setup().get();
+        TouchImageView image = show.findViewById(R.id.imageView_image_View_adapter);
+
+        drag(image, 0);
+        assertEquals(0f, image.getTranslationX(), 0f);
+
+        int pointerDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        image.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 60));
+        image.onTouchEvent(touch(pointerDown, 110, 60, 260));
+        for (int i = 1; i <= 5; i++) {
+            image.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 110 + i * 20, 60 - i * 20, 260 + i * 20));
+        }
+        image.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 0, 360));
+        image.onTouchEvent(touch(MotionEvent.ACTION_UP, 310, 0));
+        assertTrue(image.getScaleX() > 1.5f);
+
+        drag(image, 400);
+        assertEquals(40f, image.getTranslationX(), 0.01f);
     }
 }

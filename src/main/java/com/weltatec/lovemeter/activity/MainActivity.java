@@ -27,6 +27,14 @@ public class MainActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar_main);
         setSupportActionBar(toolbar);
 
+        // Back pops the screens added on top of home; the toolbar goes back to the title of the
+        // screen below, which each one is added under.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            int count = getSupportFragmentManager().getBackStackEntryCount();
+            toolbar.setTitle(count == 0 ? getResources().getString(R.string.home)
+                    : getSupportFragmentManager().getBackStackEntryAt(count - 1).getName());
+        });
+
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.frameLayout_main, new HomeFragment()).commit();

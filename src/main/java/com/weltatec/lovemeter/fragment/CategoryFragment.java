@@ -70,9 +70,6 @@ public class CategoryFragment extends Fragment {
             bundle.putString("title", title);
             bundle.putString("type", "category");
             fragment.setArguments(bundle);
-            if (MainActivity.toolbar != null) {
-                MainActivity.toolbar.setTitle(title);
-            }
             getActivity().getSupportFragmentManager().beginTransaction()
                     .add(R.id.frameLayout_main, fragment, title).addToBackStack(title).commitAllowingStateLoss();
         };
