@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.weltatec.lovemeter.R;
-import com.weltatec.lovemeter.activity.MainActivity;
 import com.weltatec.lovemeter.adapter.CategoryAdapter;
 import com.weltatec.lovemeter.interfaces.OnClick;
 import com.weltatec.lovemeter.item.CategoryList;
@@ -56,10 +55,6 @@ public class CategoryFragment extends Fragment {
         View root = inflater.inflate(R.layout.image_fragment, container, false);
 
         type = getArguments().getString("type");
-
-        if (MainActivity.toolbar != null) {
-            MainActivity.toolbar.setTitle(getArguments().getString("title"));
-        }
 
         // Any type other than "latestSms", "latestImage" and "favourite" takes the category
         // branch of the list fragments.

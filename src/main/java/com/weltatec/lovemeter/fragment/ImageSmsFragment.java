@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.weltatec.lovemeter.R;
-import com.weltatec.lovemeter.activity.MainActivity;
 
 /**
  * Two tabs, images and SMS, each the list fragment of that kind with the arguments given here
@@ -23,10 +22,6 @@ public class ImageSmsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.image_sms_fragment, container, false);
-
-        if (MainActivity.toolbar != null) {
-            MainActivity.toolbar.setTitle(getArguments().getString("title"));
-        }
 
         String[] titles = {getResources().getString(R.string.image), getResources().getString(R.string.sms)};
 
