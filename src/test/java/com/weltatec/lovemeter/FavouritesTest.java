@@ -70,6 +70,9 @@ public class FavouritesTest extends ServerTest {
         assertFalse(Method.loginBack);
         assertEquals(null, shadowOf(login).getNextStartedActivity());
 
+        // The empty page 3, asked for after the first tap, redraws the grid: let it land first.
+        until(() -> server.requests() == 6);
+        idle(100);
         tap(home, grid, 0, R.id.imageView_fav_image_adapter);
         until(() -> heart(grid, 0) == R.drawable.ic_fav_hov);
 

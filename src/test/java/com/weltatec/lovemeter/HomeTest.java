@@ -1,6 +1,7 @@
 package com.weltatec.lovemeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends ServerTest {
@@ -77,6 +81,34 @@ public class HomeTest extends ServerTest {
         Intent[] started = new Intent[1];
         until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+        return timers;
+    }
+
+    @Test
+    public void leavingHomeStopsTheSliderAndIgnoresLateFailures() throws Exception {
+        Set<Thread> before = timers();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> first.get().findViewById(R.id.con_main_home).getVisibility() == View.VISIBLE);
+        Set<Thread> slider = timers();
+        slider.removeAll(before);
+        assertEquals(1, slider.size());
+
+        // The slide's request and a second home's own request fail after both screens are gone.
+        failLate();
+        first.get().findViewById(R.id.cardView_sliderImage_adapter).performClick();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        first.pause().stop().destroy();
+        second.pause().stop().destroy();
+        idle(1500);
+        for (Thread timer : slider) {
+            timer.join(1000);
+            assertFalse(timer.isAlive());
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest extends ServerTest {
@@ -61,12 +62,34 @@ public class ListsTest extends ServerTest {
     public void latestImagesPageToTheEndAndOpenTheTappedImage() throws Exception {
         MainActivity home = home();
         RecyclerView grid = openList(home, R.id.cardView_image_homeFragment, 8);
+        // A small scroll asks for page 3, which is empty; the footer, laid out after that, shows no bar.
+        grid.scrollBy(0, 10);
+        until(() -> server.requests() == 4);
+        idle(100);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        grid.scrollToPosition(8);
+        idle(100);
+        assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.progressBar).getVisibility());
 
         Intent intent = tap(home, grid, 6, R.id.imageView_image_adapter);
         ViewPager pager = viewer(ImageShow.class, intent, "Hearts");
         assertEquals(6, pager.getCurrentItem());
         assertEquals("7", Constant.imageLists.get(pager.getCurrentItem()).getId());
         assertEquals(8, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void listsLeftBeforeTheirRequestFailsShowNothing() throws Exception {
+        MainActivity home = home();
+        failLate();
+        home.findViewById(R.id.cardView_image_homeFragment).performClick();
+        idle(100);
+        home.onBackPressed();
+        home.findViewById(R.id.cardView_sms_homeFragment).performClick();
+        idle(100);
+        home.onBackPressed();
+        idle(1500);
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.weltatec.lovemeter.activity.MainActivity;
 import com.weltatec.lovemeter.rest.ApiClient;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +35,7 @@ import stubserver.ReplacementServer;
 public abstract class ServerTest {
 
     protected ReplacementServer server;
+    private HttpServer failing;
 
     @Before
     public void startServer() throws IOException {
@@ -43,6 +46,25 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+        if (failing != null) {
+            failing.stop(0);
+        }
+    }
+
+    /**
+     * Points the app at a server that drops every request after half a second, so it fails late.
+     */
+    void failLate() throws IOException {
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        failing.start();
+        ApiClient.BASE_URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
     }
 
     static void until(BooleanSupplier condition) throws InterruptedException {

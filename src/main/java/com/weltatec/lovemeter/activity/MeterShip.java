@@ -278,8 +278,7 @@ public class MeterShip extends AppCompatActivity {
             }
         }
 
-        // Positions run from 1 to 26, so the distance lies between 0 and 25. A distance of 25
-        // falls in no band below and leaves the score at 0.
+        // Positions run from 1 to 26, so the distance lies between 0 and 25.
         int value = first - last;
         value = Math.abs(value);
 
@@ -323,7 +322,7 @@ public class MeterShip extends AppCompatActivity {
             relationScore = 10 + nameLength;
         }
 
-        if (value >= 19 && value <= 24) {
+        if (value >= 19 && value <= 25) {
             relationScore = 0 + nameLength;
         }
 

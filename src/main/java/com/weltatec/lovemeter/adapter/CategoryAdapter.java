@@ -32,6 +32,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     private final int VIEW_TYPE_LOADING = 0;
     private final int VIEW_TYPE_ITEM = 1;
+    // this adapter's own loading footer, and whether hideHeader has hidden it
+    private ProgressViewHolder progressViewHolder;
+    private boolean headerHidden = false;
 
 
     public CategoryAdapter(Activity activity, List<CategoryList> categoryLists, String type, OnClick onClick) {
@@ -57,7 +60,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             return new CategoryAdapter.ViewHolder(listItem);
         } else if (viewType == VIEW_TYPE_LOADING) {
             View listItem = LayoutInflater.from(activity).inflate(R.layout.layout_loading_item, parent, false);
-            return new CategoryAdapter.ProgressViewHolder(listItem);
+            progressViewHolder = new CategoryAdapter.ProgressViewHolder(listItem);
+            return progressViewHolder;
         }
         return null;
     }
@@ -76,6 +80,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             viewHolder.textView.setText(categoryLists.get(position).getCategory_name());
 
             viewHolder.cardView.setOnClickListener(view -> method.click(position, categoryLists.get(position).getCid(), type, categoryLists.get(position).getCategory_name(), ""));
+        } else if (headerHidden) {
+            ((ProgressViewHolder) holder).progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -86,7 +92,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        headerHidden = true;
+        if (progressViewHolder != null) {
+            progressViewHolder.progressBar.setVisibility(View.GONE);
+        }
     }
 
     // the position after the last item holds the loading footer
@@ -101,7 +110,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
 
     public static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        public static ProgressBar progressBar;
+        public ProgressBar progressBar;
 
         public ProgressViewHolder(View v) {
             super(v);

@@ -37,6 +37,9 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
     private final int VIEW_TYPE_LOADING = 0;
     private final int VIEW_TYPE_ITEM = 1;
+    // this adapter's own loading footer, and whether hideHeader has hidden it
+    private ProgressViewHolder progressViewHolder;
+    private boolean headerHidden = false;
 
 
     public ImageAdapter(Activity activity, List<ImageList> imageLists, String type, OnClick onClick) {
@@ -62,7 +65,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
             return new ImageAdapter.ViewHolder(listItem);
         } else if (viewType == VIEW_TYPE_LOADING) {
             View listItem = LayoutInflater.from(activity).inflate(R.layout.layout_loading_item, parent, false);
-            return new ImageAdapter.ProgressViewHolder(listItem);
+            progressViewHolder = new ImageAdapter.ProgressViewHolder(listItem);
+            return progressViewHolder;
         }
         return null;
     }
@@ -106,6 +110,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
             });
 
             viewHolder.imageView.setOnClickListener(view -> method.click(position, imageLists.get(position).getId(), type, imageLists.get(position).getCategory_name(), ""));
+        } else if (headerHidden) {
+            ((ProgressViewHolder) holder).progressBar.setVisibility(View.GONE);
         }
 
     }
@@ -117,7 +123,10 @@ public class ImageAdapter extends RecyclerView.Adapter {
     }
 
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        headerHidden = true;
+        if (progressViewHolder != null) {
+            progressViewHolder.progressBar.setVisibility(View.GONE);
+        }
     }
 
     // the position after the last item holds the loading footer
@@ -132,7 +141,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
 
     public static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        public static ProgressBar progressBar;
+        public ProgressBar progressBar;
 
         public ProgressViewHolder(View v) {
             super(v);

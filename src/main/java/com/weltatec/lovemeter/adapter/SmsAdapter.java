@@ -29,6 +29,9 @@ public class SmsAdapter extends RecyclerView.Adapter {
 
     private final int VIEW_TYPE_LOADING = 0;
     private final int VIEW_TYPE_ITEM = 1;
+    // this adapter's own loading footer, and whether hideHeader has hidden it
+    private ProgressViewHolder progressViewHolder;
+    private boolean headerHidden = false;
 
 
     public SmsAdapter(Activity activity, List<SmsList> smsLists, String type, OnClick onClick) {
@@ -50,7 +53,8 @@ public class SmsAdapter extends RecyclerView.Adapter {
             return new SmsAdapter.ViewHolder(listItem);
         } else if (viewType == VIEW_TYPE_LOADING) {
             View listItem = LayoutInflater.from(activity).inflate(R.layout.layout_loading_item, parent, false);
-            return new SmsAdapter.ProgressViewHolder(listItem);
+            progressViewHolder = new SmsAdapter.ProgressViewHolder(listItem);
+            return progressViewHolder;
         }
         return null;
     }
@@ -65,6 +69,8 @@ public class SmsAdapter extends RecyclerView.Adapter {
             viewHolder.textViewSms.setText(Html.fromHtml(smsLists.get(position).getSms()));
 
             viewHolder.cardView.setOnClickListener(view -> method.click(position, smsLists.get(position).getCat_id(), type, smsLists.get(position).getCategory_name(), ""));
+        } else if (headerHidden) {
+            ((ProgressViewHolder) holder).progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -74,7 +80,10 @@ public class SmsAdapter extends RecyclerView.Adapter {
     }
 
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        headerHidden = true;
+        if (progressViewHolder != null) {
+            progressViewHolder.progressBar.setVisibility(View.GONE);
+        }
     }
 
     // the position after the last item holds the loading footer
@@ -89,7 +98,7 @@ public class SmsAdapter extends RecyclerView.Adapter {
 
 
     public static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        public static ProgressBar progressBar;
+        public ProgressBar progressBar;
 
         public ProgressViewHolder(View v) {
             super(v);

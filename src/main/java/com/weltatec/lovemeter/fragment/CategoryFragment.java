@@ -171,7 +171,9 @@ public class CategoryFragment extends Fragment {
                 public void onFailure(Call<CategoryRP> call, Throwable t) {
                     Log.e("fail", t.toString());
                     progressBar.setVisibility(View.GONE);
-                    method.alertBox(getResources().getString(R.string.failed_try_again));
+                    if (getActivity() != null) {
+                        method.alertBox(getResources().getString(R.string.failed_try_again));
+                    }
                 }
             });
         }

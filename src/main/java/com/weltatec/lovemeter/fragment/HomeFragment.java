@@ -306,7 +306,9 @@ public class HomeFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     // A transport failure shows the no-data view, the same as a non-"1" status.
                     conNoData.setVisibility(View.VISIBLE);
-                    method.alertBox(getResources().getString(R.string.failed_try_again));
+                    if (getActivity() != null) {
+                        method.alertBox(getResources().getString(R.string.failed_try_again));
+                    }
                 }
             });
 
@@ -384,7 +386,9 @@ public class HomeFragment extends Fragment {
                 public void onFailure(Call<SingleImageRP> call, Throwable t) {
                     Log.e("fail", t.toString());
                     pd.dismiss();
-                    method.alertBox(getResources().getString(R.string.failed_try_again));
+                    if (getActivity() != null) {
+                        method.alertBox(getResources().getString(R.string.failed_try_again));
+                    }
                 }
             });
         }
@@ -455,9 +459,19 @@ public class HomeFragment extends Fragment {
                 public void onFailure(Call<SingleSmsRP> call, Throwable t) {
                     Log.e("fail", t.toString());
                     pd.dismiss();
-                    method.alertBox(getResources().getString(R.string.failed_try_again));
+                    if (getActivity() != null) {
+                        method.alertBox(getResources().getString(R.string.failed_try_again));
+                    }
                 }
             });
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

@@ -249,7 +249,9 @@ public class ImageFragment extends Fragment {
                 public void onFailure(Call<ImageRP> call, Throwable t) {
                     Log.e("fail", t.toString());
                     progressbar.setVisibility(View.GONE);
-                    method.alertBox(getResources().getString(R.string.failed_try_again));
+                    if (getActivity() != null) {
+                        method.alertBox(getResources().getString(R.string.failed_try_again));
+                    }
                 }
             });
         }

@@ -215,7 +215,9 @@ public class SmsFragment extends Fragment {
                 public void onFailure(Call<SmsRP> call, Throwable t) {
                     Log.e("fail", t.toString());
                     progressBar.setVisibility(View.GONE);
-                    method.alertBox(getResources().getString(R.string.failed_try_again));
+                    if (getActivity() != null) {
+                        method.alertBox(getResources().getString(R.string.failed_try_again));
+                    }
                 }
             });
         }
