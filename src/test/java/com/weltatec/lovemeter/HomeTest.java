@@ -13,11 +13,9 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rd.PageIndicatorView;
-import com.sun.net.httpserver.HttpServer;
 import com.weltatec.lovemeter.activity.ImageShow;
 import com.weltatec.lovemeter.activity.MainActivity;
 import com.weltatec.lovemeter.activity.SmsView;
-import com.weltatec.lovemeter.rest.ApiClient;
 import com.weltatec.lovemeter.util.Constant;
 
 import org.junit.Test;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
@@ -125,22 +122,15 @@ public class HomeTest extends ServerTest {
 
     @Test
     public void errorStatusShowsTheServersMessageAndNoData() throws Exception {
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
+        serve(exchange -> {
             byte[] body = "{\"status\":\"0\",\"message\":\"Server closed\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        failing.start();
-        ApiClient.BASE_URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
-        try {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            until(() -> activity.findViewById(R.id.con_noDataFound).getVisibility() == View.VISIBLE);
-            assertEquals("Server closed", alertMessage());
-            assertTrue(activity.findViewById(R.id.con_main_home).getVisibility() != View.VISIBLE);
-        } finally {
-            failing.stop(0);
-        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> activity.findViewById(R.id.con_noDataFound).getVisibility() == View.VISIBLE);
+        assertEquals("Server closed", alertMessage());
+        assertTrue(activity.findViewById(R.id.con_main_home).getVisibility() != View.VISIBLE);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.weltatec.lovemeter.activity.MainActivity;
 import com.weltatec.lovemeter.rest.ApiClient;
@@ -35,7 +36,7 @@ import stubserver.ReplacementServer;
 public abstract class ServerTest {
 
     protected ReplacementServer server;
-    private HttpServer failing;
+    private HttpServer served;
 
     @Before
     public void startServer() throws IOException {
@@ -46,25 +47,32 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
-        if (failing != null) {
-            failing.stop(0);
+        if (served != null) {
+            served.stop(0);
         }
+    }
+
+    /**
+     * Points the app at a server that answers every request with this handler, until the test ends.
+     */
+    void serve(HttpHandler handler) throws IOException {
+        served = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        served.createContext("/", handler);
+        served.start();
+        ApiClient.BASE_URL = "http://127.0.0.1:" + served.getAddress().getPort() + "/";
     }
 
     /**
      * Points the app at a server that drops every request after half a second, so it fails late.
      */
     void failLate() throws IOException {
-        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
+        serve(exchange -> {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException ignored) {
             }
             exchange.close();
         });
-        failing.start();
-        ApiClient.BASE_URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
     }
 
     static void until(BooleanSupplier condition) throws InterruptedException {
