@@ -58,7 +58,7 @@ public class CategoryFragment extends Fragment {
 
         // Any type other than "latestSms", "latestImage" and "favourite" takes the category
         // branch of the list fragments.
-        onClick = (position, id, type1, title, name) -> {
+        onClick = (position, id, type1, title, sliderType) -> {
             Fragment fragment = type.equals("sms") ? new SmsFragment() : new ImageFragment();
             Bundle bundle = new Bundle();
             bundle.putString("id", id);

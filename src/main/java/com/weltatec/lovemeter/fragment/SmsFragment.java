@@ -79,13 +79,13 @@ public class SmsFragment extends Fragment {
 
         // Copies the current list into Constant.smsLists before opening SmsView, so the position
         // passed in the intent indexes the same entries in the same order.
-        onClick = (position, id1, type1, title1, name) -> {
+        onClick = (position, id, type, title, sliderType) -> {
             Constant.smsLists.clear();
             Constant.smsLists.addAll(smsLists);
             startActivity(new Intent(getActivity(), SmsView.class)
                     .putExtra("position", position)
-                    .putExtra("type", type1)
-                    .putExtra("title", title1));
+                    .putExtra("type", type)
+                    .putExtra("title", title));
         };
 
         method = new Method(getActivity(), onClick);

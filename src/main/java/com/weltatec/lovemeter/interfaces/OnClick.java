@@ -2,7 +2,7 @@ package com.weltatec.lovemeter.interfaces;
 
 public interface OnClick {
     /**
-     * SmsFragment forwards position, type, and the fourth argument as the title.
+     * The home slider passes "image" or "sms" as sliderType; every other caller passes "".
      */
-    void click(int position, String id, String type, String name, String favourite);
+    void click(int position, String id, String type, String title, String sliderType);
 }

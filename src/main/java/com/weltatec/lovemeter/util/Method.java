@@ -83,8 +83,8 @@ public class Method {
         return activity.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public void click(int position, String id, String type, String name, String favourite) {
-        onClick.click(position, id, type, name, favourite);
+    public void click(int position, String id, String type, String title, String sliderType) {
+        onClick.click(position, id, type, title, sliderType);
     }
 
     public boolean isNetworkAvailable() {
