@@ -91,9 +91,9 @@ public class ImageAdapter extends RecyclerView.Adapter {
             viewHolder.imageViewFavourite.setOnClickListener(view -> {
                 viewHolder.imageViewFavourite.startAnimation(myAnim);
                 if (method.isLogin()) {
-                    FavouriteIF favouriteIF = (position1, msg) -> {
-                        if (!msg.equals("")) {
-                            if (msg.equals("true")) {
+                    FavouriteIF favouriteIF = (id, fav) -> {
+                        if (!fav.equals("")) {
+                            if (fav.equals("true")) {
                                 imageLists.get(position).setIs_fav("true");
                                 viewHolder.imageViewFavourite.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_fav_hov));
                             } else {
