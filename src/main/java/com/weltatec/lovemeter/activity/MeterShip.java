@@ -80,8 +80,6 @@ public class MeterShip extends AppCompatActivity {
 
         type = getIntent().getStringExtra("type");
 
-        method = new Method(this);
-
         toolbar = findViewById(R.id.toolbar_meter_ship);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -258,31 +256,31 @@ public class MeterShip extends AppCompatActivity {
      */
     public void relationShip() {
 
-        String sample = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         char userCharacter1 = first.charAt(0);
         char userCharacter2 = second.charAt(0);
 
-        int first = 0;
-        for (int i = 0; i < sample.length(); i++) {
-            first++;
-            if (sample.charAt(i) == userCharacter1) {
+        int firstPosition = 0;
+        for (int i = 0; i < alphabet.length(); i++) {
+            firstPosition++;
+            if (alphabet.charAt(i) == userCharacter1) {
                 break;
             }
         }
 
-        int last = 0;
-        for (int i = 0; i < sample.length(); i++) {
-            last++;
-            if (sample.charAt(i) == userCharacter2) {
+        int secondPosition = 0;
+        for (int i = 0; i < alphabet.length(); i++) {
+            secondPosition++;
+            if (alphabet.charAt(i) == userCharacter2) {
                 break;
             }
         }
 
         // Positions run from 1 to 26, so the distance lies between 0 and 25.
-        int value = first - last;
+        int value = firstPosition - secondPosition;
         value = Math.abs(value);
 
-        int nameLength = this.first.length() - second.length();
+        int nameLength = first.length() - second.length();
         nameLength = Math.abs(nameLength);
 
         int relationScore = 0;
