@@ -44,8 +44,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         this.method = new Method(activity, onClick);
         this.type = type;
 
-        float metrics = activity.getResources().getDisplayMetrics().density;
-        float cardViewMarginPadding = ((2 + 2) * metrics);
+        float density = activity.getResources().getDisplayMetrics().density;
+        float cardViewMarginPadding = ((2 + 2) * density);
 
         columnWidth = (int) (method.getScreenWidth() - cardViewMarginPadding * 3);
 

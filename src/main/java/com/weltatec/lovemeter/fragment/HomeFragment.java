@@ -71,7 +71,7 @@ public class HomeFragment extends Fragment {
      * Created along with the fragment, so posted work runs on the Looper of the thread that
      * constructed it.
      */
-    private final android.os.Handler handler = new android.os.Handler();
+    private final Handler handler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

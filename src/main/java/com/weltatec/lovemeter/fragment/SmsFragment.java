@@ -147,10 +147,9 @@ public class SmsFragment extends Fragment {
                 smsLists.clear();
             }
 
-            API api = new API(getActivity());
             // The request body is the API object's fields as JSON, plus user_id, page and fields
             // for the source type. It is base64-encoded and sent as the "data" form field.
-            JsonObject paramObject = (JsonObject) new Gson().toJsonTree(api);
+            JsonObject paramObject = (JsonObject) new Gson().toJsonTree(new API(getActivity()));
             paramObject.addProperty("user_id", userId);
             paramObject.addProperty("page", paginationIndex);
             if (type.equals("favourite")) {
@@ -163,8 +162,7 @@ public class SmsFragment extends Fragment {
                 paramObject.addProperty("method_name", "get_text_sms");
             }
 
-            Call<SmsRP> call = ApiClient.getClient().create(ApiInterface.class).getSms(API.toBase64(paramObject.toString()));
-            call.enqueue(new Callback<SmsRP>() {
+            ApiClient.getClient().create(ApiInterface.class).getSms(API.toBase64(paramObject.toString())).enqueue(new Callback<SmsRP>() {
                 @Override
                 public void onResponse(Call<SmsRP> call, Response<SmsRP> response) {
                     if (getActivity() != null) {
