@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -77,11 +76,7 @@ public class FavouritesTest extends ServerTest {
         until(() -> heart(grid, 0) == R.drawable.ic_fav_hov);
 
         home.onBackPressed();
-        home.findViewById(R.id.cardView_favourite_homeFragment).performClick();
-        idle(100);
-        Fragment tabs = home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.favourite));
-        Fragment images = tabs.getChildFragmentManager().getFragments().get(0);
-        RecyclerView favourites = images.getView().findViewById(R.id.recyclerView_image);
+        RecyclerView favourites = favouriteImages(home).getView().findViewById(R.id.recyclerView_image);
         until(() -> favourites.getAdapter() != null);
         assertEquals(2, favourites.getAdapter().getItemCount());
         assertEquals(R.drawable.ic_fav_hov, heart(favourites, 0));

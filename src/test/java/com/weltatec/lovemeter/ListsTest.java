@@ -95,11 +95,8 @@ public class ListsTest extends ServerTest {
     @Test
     public void anEmptyFirstPageShowsNoData() throws Exception {
         MainActivity home = home();
-        home.findViewById(R.id.cardView_favourite_homeFragment).performClick();
-        idle(100);
+        Fragment images = favouriteImages(home);
         assertEquals(home.getString(R.string.favourite), MainActivity.toolbar.getTitle().toString());
-        Fragment tabs = home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.favourite));
-        Fragment images = tabs.getChildFragmentManager().getFragments().get(0);
         until(() -> images.getView().findViewById(R.id.con_noDataFound).getVisibility() == View.VISIBLE);
         assertEquals(null, ((RecyclerView) images.getView().findViewById(R.id.recyclerView_image)).getAdapter());
     }

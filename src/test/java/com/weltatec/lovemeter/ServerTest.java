@@ -120,6 +120,16 @@ public abstract class ServerTest {
     }
 
     /**
+     * Opens the favourites from home and returns the fragment of their image tab.
+     */
+    static Fragment favouriteImages(MainActivity home) throws InterruptedException {
+        home.findViewById(R.id.cardView_favourite_homeFragment).performClick();
+        idle(100);
+        Fragment tabs = home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.favourite));
+        return tabs.getChildFragmentManager().getFragments().get(0);
+    }
+
+    /**
      * Taps the item at this position, which the list's own click handler sends to a viewer.
      */
     static Intent tap(MainActivity home, RecyclerView recyclerView, int position, int view) throws InterruptedException {
